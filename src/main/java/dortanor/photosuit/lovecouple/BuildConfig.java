@@ -1,0 +1,5 @@
+package dortanor.photosuit.lovecouple;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
