@@ -13,29 +13,22 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-
-import com.nostra13.universalimageloader.core.ImageLoader;
+import android.provider.MediaStore;
 
 import dortanor.photosuit.util.Couple_Utils;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 /** Job 4: the crop screen, opened by the start screen's result routing. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Couple_CropActivityTest {
-
-	@After
-	public void tearDown() {
-		ImageLoader.getInstance().destroy();
-	}
+public class Couple_CropActivityTest extends AppTestBase {
 
 	private static Couple_CropActivity openCrop(Couple_MainActivity main, int requestCode, Intent data) {
 		main.onActivityResult(requestCode, Activity.RESULT_OK, data);
@@ -44,8 +37,8 @@ public class Couple_CropActivityTest {
 
 	@Test
 	public void galleryPhotoIsCappedRotatedCroppedAndSaved() throws Exception {
-		Couple_MainActivity main = Jobs.launch();
-		File photo = Jobs.writeJpeg(new File(main.getCacheDir(), "picked.jpg"), 3000, 2000, Color.YELLOW);
+		Couple_MainActivity main = launch();
+		File photo = writeJpeg(new File(main.getCacheDir(), "picked.jpg"), 3000, 2000, Color.YELLOW);
 		Couple_CropActivity crop = openCrop(main, Couple_MainActivity.RESULT_FROM_GALLERY, new Intent().setData(Uri.fromFile(photo)));
 		assertEquals(750, crop.bmp.getWidth());
 		assertEquals(500, crop.bmp.getHeight());
@@ -61,9 +54,26 @@ public class Couple_CropActivityTest {
 	}
 
 	@Test
+	public void galleryPhotoIsTurnedByMediaProviderOrientation() throws Exception {
+		Couple_MainActivity main = launch();
+		byte[] jpeg = Files.readAllBytes(writeJpeg(new File(main.getCacheDir(), "picked.jpg"), 1000, 500, Color.RED).toPath());
+		Uri picked = Uri.parse("content://gallery/images/7");
+		ShadowContentResolver resolver = shadowOf(main.getApplicationContext().getContentResolver());
+		resolver.registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(jpeg));
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Arrays.asList(MediaStore.Images.ImageColumns.ORIENTATION));
+		cursor.setResults(new Object[][] { { 90 } });
+		resolver.setCursor(picked, cursor);
+
+		Couple_CropActivity crop = openCrop(main, Couple_MainActivity.RESULT_FROM_GALLERY, new Intent().setData(picked));
+		assertEquals(375, crop.bmp.getWidth());
+		assertEquals(750, crop.bmp.getHeight());
+	}
+
+	@Test
 	public void cameraPhotoIsTurnedByExifAndSkipHandsItBackWhole() throws Exception {
-		Couple_MainActivity main = Jobs.launch();
-		Jobs.writeJpeg(Couple_MainActivity.mFileTemp, 1000, 500, Color.BLUE);
+		Couple_MainActivity main = launch();
+		writeJpeg(Couple_MainActivity.mFileTemp, 1000, 500, Color.BLUE);
 		ExifInterface exif = new ExifInterface(Couple_MainActivity.mFileTemp.getAbsolutePath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
 		exif.saveAttributes();

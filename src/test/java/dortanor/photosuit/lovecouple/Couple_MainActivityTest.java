@@ -16,35 +16,22 @@ import android.view.Menu;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import dortanor.photosuit.util.Couple_Utils;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 
 import java.io.File;
 
 /** Jobs 1, 2 and 5: the start screen, the frame grid and the start screen's result routing. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Couple_MainActivityTest {
-
-	@After
-	public void tearDown() {
-		ImageLoader.getInstance().destroy();
-	}
+public class Couple_MainActivityTest extends AppTestBase {
 
 	@Test
 	public void startScreenOpensFromLauncher() {
 		Couple_Utils.counter = 3;
 		Couple_Utils.Cropbitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-		Couple_MainActivity main = Jobs.launch();
+		Couple_MainActivity main = launch();
 
 		assertTrue(new File(Environment.getExternalStorageDirectory(), main.getString(R.string.app_name)).isDirectory());
 		assertEquals(0, Couple_Utils.counter);
@@ -61,7 +48,7 @@ public class Couple_MainActivityTest {
 
 	@Test
 	public void frameGridStoresChoiceAndOpensEditor() throws Exception {
-		Couple_MainActivity main = Jobs.launch();
+		Couple_MainActivity main = launch();
 		main.findViewById(R.id.btnStartGallery).performClick();
 		Intent toFrames = shadowOf(main).getNextStartedActivity();
 		Couple_FrameActivity frames = Robolectric.buildActivity(Couple_FrameActivity.class, toFrames).setup().get();
@@ -69,7 +56,7 @@ public class Couple_MainActivityTest {
 		GridView grid = (GridView) frames.findViewById(R.id.gridviewFrame);
 		assertEquals(3, grid.getAdapter().getCount());
 		final ImageView cell = (ImageView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.image);
-		Jobs.idleUntil(() -> ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth() == 300);
+		idleUntil(() -> ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth() == 300);
 		assertEquals(400, ((BitmapDrawable) cell.getDrawable()).getBitmap().getHeight());
 
 		grid.performItemClick(null, 2, 2);
@@ -86,7 +73,7 @@ public class Couple_MainActivityTest {
 
 	@Test
 	public void cameraOrGalleryResultOpensCropScreenFromMain() {
-		Couple_MainActivity main = Jobs.launch();
+		Couple_MainActivity main = launch();
 		main.onActivityResult(Couple_MainActivity.RESULT_FROM_GALLERY, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(main).getNextStartedActivity());
 

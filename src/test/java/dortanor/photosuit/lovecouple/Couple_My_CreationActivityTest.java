@@ -12,33 +12,20 @@ import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /** Jobs 6 and 7: my creations, from the start screen, and the share screen it opens. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Couple_My_CreationActivityTest {
-
-	@After
-	public void tearDown() {
-		ImageLoader.getInstance().destroy();
-	}
+public class Couple_My_CreationActivityTest extends AppTestBase {
 
 	/** Saves two pictures, opens my creations from the start screen and taps the first cell. */
 	private static Intent tapFirstCreation() throws Exception {
-		Couple_MainActivity main = Jobs.launch();
+		Couple_MainActivity main = launch();
 		File folder = new File(Environment.getExternalStorageDirectory(), main.getString(R.string.app_name));
-		Jobs.writeJpeg(new File(folder, "1.jpg"), 300, 400, Color.RED);
-		Jobs.writeJpeg(new File(folder, "2.jpg"), 300, 400, Color.GREEN);
+		writeJpeg(new File(folder, "1.jpg"), 300, 400, Color.RED);
+		writeJpeg(new File(folder, "2.jpg"), 300, 400, Color.GREEN);
 		main.findViewById(R.id.iv_myCreation).performClick();
 		Couple_My_CreationActivity creations = Robolectric.buildActivity(Couple_My_CreationActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();

@@ -15,34 +15,21 @@ import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import dortanor.photosuit.util.Couple_Utils;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
 /** Job 3: frame grid, editor, gallery, crop screen's Skip, back to the editor, Save. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Couple_PhotoEditorActivityTest {
-
-	@After
-	public void tearDown() {
-		ImageLoader.getInstance().destroy();
-	}
+public class Couple_PhotoEditorActivityTest extends AppTestBase {
 
 	@Test
 	public void photoInChosenFrameIsSavedAndShared() throws Exception {
-		Couple_MainActivity main = Jobs.launch();
+		Couple_MainActivity main = launch();
 		main.findViewById(R.id.btnStartGallery).performClick();
 		Couple_FrameActivity frames = Robolectric.buildActivity(Couple_FrameActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		((GridView) frames.findViewById(R.id.gridviewFrame)).performItemClick(null, 0, 0);
@@ -53,7 +40,7 @@ public class Couple_PhotoEditorActivityTest {
 		editor.findViewById(R.id.iv_gallery).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
 		assertEquals(Couple_MainActivity.RESULT_FROM_GALLERY, pick.requestCode);
-		File photo = Jobs.writeJpeg(new File(editor.getCacheDir(), "picked.jpg"), 600, 900, Color.YELLOW);
+		File photo = writeJpeg(new File(editor.getCacheDir(), "picked.jpg"), 600, 900, Color.YELLOW);
 		shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		Intent toCrop = shadowOf(editor).getNextStartedActivity();
 		Couple_CropActivity crop = Robolectric.buildActivity(Couple_CropActivity.class, toCrop).setup().get();
@@ -71,7 +58,7 @@ public class Couple_PhotoEditorActivityTest {
 		Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
 		assertEquals(300, picture.getWidth());
 		assertEquals(400, picture.getHeight());
-		assertTrue(Jobs.near(0xFFC62828, picture.getPixel(10, 10)));
-		assertTrue(Jobs.near(Color.YELLOW, picture.getPixel(150, 200)));
+		assertTrue(near(0xFFC62828, picture.getPixel(10, 10)));
+		assertTrue(near(Color.YELLOW, picture.getPixel(150, 200)));
 	}
 }

@@ -10,16 +10,33 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Test helpers: starting the app as the host does, and writing the photos that the tests use. */
-final class Jobs {
+/**
+ * Base of the app's tests: the host, real pixels, and helpers that start the app as the host does
+ * and write the photos that the tests use.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTestBase {
+
+	/** The image loader is a singleton that the start screen sets up anew in each test. */
+	@After
+	public void tearDown() {
+		ImageLoader.getInstance().destroy();
+	}
 
 	/** Starts the activity of the manifest's launcher entry, with external storage mounted. */
 	static Couple_MainActivity launch() {
