@@ -20,7 +20,8 @@ public class Couple_AdjustBitmap {
 
 	/**
 	 * Decodes a picked image through the ContentResolver, subsampled so that its longer side stays
-	 * at or above maxSize but not twice it, and turns it by the media provider's orientation.
+	 * at or above maxSize but not twice it, and turns it by the media provider's orientation. Throws
+	 * IOException when the image cannot be read or decoded.
 	 */
 	public static Bitmap getCorrectlyOrientedImage(Context context, Uri photoUri, int maxSize) throws IOException {
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -35,6 +36,9 @@ public class Couple_AdjustBitmap {
 		is = context.getContentResolver().openInputStream(photoUri);
 		Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
 		is.close();
+		if (bitmap == null) {
+			throw new IOException("Cannot decode " + photoUri);
+		}
 
 		int orientation = 0;
 		Cursor cursor = context.getContentResolver().query(photoUri,

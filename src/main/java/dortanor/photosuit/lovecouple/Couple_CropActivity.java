@@ -62,6 +62,10 @@ public class Couple_CropActivity extends Activity {
 				bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Nothing to crop: close this screen and go back to the one that opened it.
+				super.onCreate(savedInstanceState);
+				finish();
+				return;
 			}
 		}
 

@@ -195,7 +195,7 @@ public class Couple_FrameActivity extends Activity {
 
 		@Override
 		public Object getItem(int position) {
-			return imageUrls.length;
+			return imageUrls[position];
 		}
 
 		@Override

@@ -97,7 +97,7 @@ public class Couple_MyCreationAdapter extends BaseAdapter {
 				.cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888)
 				.delayBeforeLoading(100).displayer(new SimpleBitmapDisplayer()).build();
 
-		imageLoader.displayImage(Uri.parse("file://" + data.get(position).toString()).toString(), view_holder.ivThumb);
+		imageLoader.displayImage(Uri.parse("file://" + data.get(position).toString()).toString(), view_holder.ivThumb, options);
 
 		view_holder.ivThumb.setOnClickListener(new View.OnClickListener() {
 

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -68,6 +70,19 @@ public class Couple_CropActivityTest extends AppTestBase {
 		Couple_CropActivity crop = openCrop(main, Couple_MainActivity.RESULT_FROM_GALLERY, new Intent().setData(picked));
 		assertEquals(375, crop.bmp.getWidth());
 		assertEquals(750, crop.bmp.getHeight());
+	}
+
+	@Test
+	public void unreadableGalleryPhotoClosesCropScreen() throws Exception {
+		Couple_MainActivity main = launch();
+		Uri picked = Uri.parse("content://gallery/images/8");
+		shadowOf(main.getApplicationContext().getContentResolver()).registerInputStreamSupplier(picked, () -> new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("read failed");
+			}
+		});
+		assertTrue(openCrop(main, Couple_MainActivity.RESULT_FROM_GALLERY, new Intent().setData(picked)).isFinishing());
 	}
 
 	@Test
