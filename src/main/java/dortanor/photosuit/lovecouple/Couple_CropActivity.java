@@ -32,7 +32,7 @@ public class Couple_CropActivity extends Activity {
 	private File mFileTemp;
 	Uri selectedImageUri;
 	CropImageView cropImageView;
-	ImageView imgdummy, OK, skipe, iv_Rotate, back;
+	ImageView imgdummy, OK, skip, iv_Rotate, back;
 	TextView tv;
 	Bitmap bmp, finalBitmap;
 	Boolean isFromMain = false;
@@ -87,7 +87,7 @@ public class Couple_CropActivity extends Activity {
 
 		// Caps the longer side at 750 px before it is shown, so the bitmap given back by skip has
 		// this size too.
-		bmp = getResizedBitmapp(bmp, 750);
+		bmp = getResizedBitmap(bmp, 750);
 		cropImageView.setImageBitmap(bmp);
 		bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
 		cropImageView.setImageBitmap(bmp);
@@ -101,7 +101,7 @@ public class Couple_CropActivity extends Activity {
 	 * else branch and becomes maxSize x maxSize. Smaller images are scaled up, so 300x200 becomes
 	 * 750x500.
 	 */
-	public Bitmap getResizedBitmapp(Bitmap image, int maxSize) {
+	public Bitmap getResizedBitmap(Bitmap image, int maxSize) {
 		int width = image.getWidth();
 		int height = image.getHeight();
 
@@ -127,7 +127,7 @@ public class Couple_CropActivity extends Activity {
 		cropImageView = (CropImageView) findViewById(R.id.cropImageView);
 		imgdummy = (ImageView) findViewById(R.id.mydumy);
 		iv_Rotate = (ImageView) findViewById(R.id.iv_Rotate);
-		skipe = (ImageView) findViewById(R.id.skip);
+		skip = (ImageView) findViewById(R.id.skip);
 		OK = (ImageView) findViewById(R.id.txtskip);
 		back = (ImageView) findViewById(R.id.btnback);
 
@@ -170,7 +170,7 @@ public class Couple_CropActivity extends Activity {
 			}
 		});
 
-		skipe.setOnClickListener(new View.OnClickListener() {
+		skip.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -31,7 +31,7 @@ import java.io.File;
  */
 public class Couple_MainActivity extends Activity implements View.OnClickListener {
 
-	ImageView btnGallary;
+	ImageView btnGallery;
 	/**
 	 * Request codes that onActivityResult switches on, so any caller of startActivityForResult
 	 * must use these values.
@@ -60,7 +60,7 @@ public class Couple_MainActivity extends Activity implements View.OnClickListene
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		banAdView.loadAd(adRequest1);
 
-		Create_Folder();
+		createFolder();
 
 		// Resets the shared counter and crop bitmaps so a new session starts with no leftover
 		// images.
@@ -83,14 +83,14 @@ public class Couple_MainActivity extends Activity implements View.OnClickListene
 			mFileTemp = new File(getFilesDir(), "temp.jpg");
 		}
 
-	    FIND_VIEW_BY_ID();
+	    findById();
 
 		initImageLoader();
 	}
 
-	private void FIND_VIEW_BY_ID() {
-		btnGallary = (ImageView) findViewById(R.id.btnStartGallery);
-		btnGallary.setOnClickListener(this);
+	private void findById() {
+		btnGallery = (ImageView) findViewById(R.id.btnStartGallery);
+		btnGallery.setOnClickListener(this);
 
 		iv_myCreation = (ImageView) findViewById(R.id.iv_myCreation);
 		iv_myCreation.setOnClickListener(this);
@@ -161,7 +161,7 @@ public class Couple_MainActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	public void Create_Folder() {
+	public void createFolder() {
 		// The folder is named after app_name under external storage root and is created only if
 		// missing.
 		File f = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));

@@ -34,7 +34,7 @@ public class Couple_MyCreationAdapter extends BaseAdapter {
 	String id;
 	String bucket;
 	private final Context mContext;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 
 	ImageLoader imageLoader;
 	ArrayList<String> data = new ArrayList<String>();
@@ -45,7 +45,7 @@ public class Couple_MyCreationAdapter extends BaseAdapter {
 	public Couple_MyCreationAdapter(Context c, ArrayList<String> imgList, ImageLoader imgloader) {
 
 		this.mContext = c;
-		infalter = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Copies the list, so remove() changes only this adapter's data and not the caller's list.
 		this.data.addAll(imgList);
 		this.imageLoader = imgloader;
@@ -82,7 +82,7 @@ public class Couple_MyCreationAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final View view;
 		// A fresh row is inflated on every call, and convertView is not reused.
-		view = infalter.inflate(R.layout.couple_main_row_image_listadapter, null);
+		view = inflater.inflate(R.layout.couple_main_row_image_listadapter, null);
 
 		ViewHolder view_holder = new ViewHolder();
 
