@@ -145,7 +145,7 @@ public class Couple_FrameActivity extends Activity {
 	private String[] getImage() throws IOException {
 		String[] files = getAssets().list("set");
 		for (int i = 0; i < files.length; i++) {
-			files[i] = "assets://set/" + files[i].toString();
+			files[i] = "assets://set/" + files[i];
 		}
 
 		return files;
@@ -176,9 +176,7 @@ public class Couple_FrameActivity extends Activity {
 		public ImageAdapter(Activity activity) {
 
 			this.activity = activity;
-			inflater = LayoutInflater.from(activity);
-			inflater = (LayoutInflater) activity
-					.getLayoutInflater();
+			inflater = activity.getLayoutInflater();
 
 			DisplayMetrics displayMetrics = activity.getResources()
 					.getDisplayMetrics();

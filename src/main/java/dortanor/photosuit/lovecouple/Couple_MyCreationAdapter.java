@@ -3,7 +3,6 @@ package dortanor.photosuit.lovecouple;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +96,7 @@ public class Couple_MyCreationAdapter extends BaseAdapter {
 				.cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888)
 				.delayBeforeLoading(100).displayer(new SimpleBitmapDisplayer()).build();
 
-		imageLoader.displayImage(Uri.parse("file://" + data.get(position).toString()).toString(), view_holder.ivThumb, options);
+		imageLoader.displayImage("file://" + data.get(position), view_holder.ivThumb, options);
 
 		view_holder.ivThumb.setOnClickListener(new View.OnClickListener() {
 
@@ -105,7 +104,7 @@ public class Couple_MyCreationAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, Couple_ShareActivity.class);
 				// The path of this row is passed as the "ImagePath" extra.
-				intent.putExtra("ImagePath", "" + data.get(position).toString());
+				intent.putExtra("ImagePath", data.get(position));
 				mContext.startActivity(intent);
 
 			}
