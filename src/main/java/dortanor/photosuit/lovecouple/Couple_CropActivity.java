@@ -136,7 +136,7 @@ public class Couple_CropActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				iv_Rotate.setImageResource(R.drawable.couple_rotatepress);
-				cropImageView.rotateImage(90);
+				cropImageView.rotateImage(degrees);
 			}
 		});
 
